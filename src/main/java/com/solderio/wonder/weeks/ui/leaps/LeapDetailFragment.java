@@ -1,0 +1,123 @@
+package com.solderio.wonder.weeks.ui.leaps;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import baby.development.wonder.weeks.R;
+
+import com.astuetz.PagerSlidingTabStrip;
+import com.solderio.wonder.weeks.home.BaseFragment;
+import com.solderio.wonder.weeks.home.DrawerActivity;
+import com.solderio.wonder.weeks.home.TabPagerAdapter;
+import com.solderio.wonder.weeks.model.WeekDetail;
+import com.solderio.wonder.weeks.util.PrefsUtils;
+import com.solderio.wonder.weeks.util.UiUtils;
+import com.solderio.wonder.weeks.ui.activity.MainActivity;
+
+/**
+ * Shows one leap's title and body above four tabbed pages. It reuses the fragment_today layout and
+ * hides that layout's child info block.
+ */
+public class LeapDetailFragment extends BaseFragment {
+
+    private WeekDetail leapInfo = new WeekDetail();
+    private TextView leapNameView;
+    private TextView leapTimeView;
+    private TextView noConnectionView;
+
+    /**
+     * The leap is held only in this field. A fragment created any other way keeps the empty
+     * WeekDetail from the declaration.
+     */
+    public static LeapDetailFragment newInstance(WeekDetail leapInfo) {
+        LeapDetailFragment leapDetailFragment = new LeapDetailFragment();
+        leapDetailFragment.leapInfo = leapInfo;
+        return leapDetailFragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // view must be assigned before setupViews, which finds every child through it.
+        view = inflater.inflate(R.layout.fragment_today, container, false);
+        setupViews();
+
+        //log analytics
+        DrawerActivity mDrawerActivity = (DrawerActivity) h();
+        mDrawerActivity.logScreenView("LeapDetail");
+
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    private void setupViews() {
+
+        view.findViewById(R.id.layout_child_info).setVisibility(View.GONE);
+
+        leapNameView = (TextView) view.findViewById(R.id.tv_leap_name);
+        leapTimeView = (TextView) view.findViewById(R.id.tv_leap_time);
+
+        leapNameView.setText(leapInfo.getTitle());
+        leapTimeView.setText(leapInfo.getBody());
+        ViewPager viewPager = view.findViewById(R.id.viewpager);
+        String[] weekTitles = {i().getString(R.string.summary), i().getString(R.string.abilities), i().getString(R.string.signs), i().getString(R.string.help)};
+
+        // The last argument is fixed at 1. TodayFragment passes the same value when there is no
+        // baby or its order is 1.
+        viewPager.setAdapter(new TabPagerAdapter(h(), k(), weekTitles, leapInfo.getWeek(), 1));
+
+        viewPager.a(new ViewPager.f() {
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void a(int position) {
+                // Each call raises the stored COUNT_TAB by one and never resets it. Once the count
+                // reaches adsShowCountTab, every later call requests an interstitial. For example,
+                // with adsShowCountTab 5, the fifth call and all after it request one. A zero
+                // adsShowCountTab turns this off.
+                PrefsUtils.putInt(g(), "COUNT_TAB", PrefsUtils.getInt(g(), "COUNT_TAB") + 1);
+                if (MainActivity.adsShowCountTab != 0) {
+                    if (PrefsUtils.getInt(g(), "COUNT_TAB") >= MainActivity.adsShowCountTab) {
+                        ((MainActivity) h()).loadInterstitialAd();
+                    }
+                }
+            }
+
+            @Override
+            public void b(int state) {
+
+            }
+        });
+
+        PagerSlidingTabStrip tabsStrip = view.findViewById(R.id.tabs);
+        tabsStrip.setViewPager(viewPager);
+
+        noConnectionView = view.findViewById(R.id.txt_no_connection);
+        // The notice shows only when there is no network and ads are not removed.
+        if (!UiUtils.isNetworkAvailable(h()) && !UiUtils.isAdsRemoved(h())) {
+            noConnectionView.setVisibility(View.VISIBLE);
+        } else {
+            noConnectionView.setVisibility(View.GONE);
+        }
+
+        noConnectionView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Tapping checks again. Once the network is back or ads are removed, it hides the
+                // notice, reloads remote config and requests an interstitial.
+                if (!UiUtils.isNetworkAvailable(h()) && !UiUtils.isAdsRemoved(h())) {
+                    noConnectionView.setVisibility(View.VISIBLE);
+                } else {
+                    noConnectionView.setVisibility(View.GONE);
+                    ((MainActivity) g()).setupRemoteConfig();
+                    ((MainActivity) g()).loadInterstitialAd();
+                }
+            }
+        });
+    }
+}
