@@ -2,9 +2,9 @@ package com.solderio.wonder.weeks.app;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.b.b;
+import android.support.multidex.MultiDexApplication;
 
-public class App extends b {
+public class App extends MultiDexApplication {
 
     private static Context appContext;
     private static App instance;

@@ -6,7 +6,8 @@ import android.text.TextUtils;
 import com.solderio.wonder.weeks.model.Baby;
 import com.solderio.wonder.weeks.model.NotificationRecord;
 import com.solderio.wonder.weeks.model.WonderWeek;
-import com.google.a.e;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class BabyRepository {
 
         loaded.add(baby);
 
-        return PrefsUtils.putString(context, "BABY_IN_DB", new e().a(loaded));
+        return PrefsUtils.putString(context, "BABY_IN_DB", new Gson().toJson(loaded));
     }
 
     public static boolean updateBaby(Context context, Baby baby) {
@@ -48,7 +49,7 @@ public class BabyRepository {
             }
         }
 
-        return PrefsUtils.putString(context, "BABY_IN_DB", new e().a(loaded));
+        return PrefsUtils.putString(context, "BABY_IN_DB", new Gson().toJson(loaded));
     }
 
     public static List<Baby> removeBaby(Context context, Baby baby) {
@@ -56,7 +57,7 @@ public class BabyRepository {
         // remove relies on Baby.equals, so any stored entry with the same id is dropped.
         loaded.remove(baby);
 
-        PrefsUtils.putString(context, "BABY_IN_DB", new e().a(loaded));
+        PrefsUtils.putString(context, "BABY_IN_DB", new Gson().toJson(loaded));
         // Returns the list as saved, whether or not the commit succeeded.
         return loaded;
     }
@@ -72,8 +73,8 @@ public class BabyRepository {
         } else {
             // The anonymous subclass keeps List<Baby> as its generic superclass argument, which
             // erasure would otherwise drop.
-            Type listType = new com.google.a.c.a<List<Baby>>() {}.b();
-            list = new e().a(json, listType);
+            Type listType = new TypeToken<List<Baby>>() {}.getType();
+            list = new Gson().fromJson(json, listType);
             return list;
         }
     }
@@ -85,7 +86,7 @@ public class BabyRepository {
         List<NotificationRecord> loaded = loadNotifications(context);
         loaded.add(new NotificationRecord(babyId, week, sent));
 
-        return PrefsUtils.putString(context, "BABY_NOTIFIED", new e().a(loaded));
+        return PrefsUtils.putString(context, "BABY_NOTIFIED", new Gson().toJson(loaded));
     }
 
     /**
@@ -112,8 +113,8 @@ public class BabyRepository {
             return list;
 
         } else {
-            Type listType = new com.google.a.c.a<List<NotificationRecord>>() {}.b();
-            list = new e().a(json, listType);
+            Type listType = new TypeToken<List<NotificationRecord>>() {}.getType();
+            list = new Gson().fromJson(json, listType);
             return list;
         }
     }

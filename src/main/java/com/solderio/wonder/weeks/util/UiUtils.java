@@ -3,8 +3,8 @@ package com.solderio.wonder.weeks.util;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.support.v4.b.r;
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -40,10 +40,10 @@ public class UiUtils {
         return px;
     }
 
-    public static x beginTransactionWithAnimations(r fragmentManager) {
-        x fragmentTransaction = fragmentManager.a();
+    public static FragmentTransaction beginTransactionWithAnimations(FragmentManager fragmentManager) {
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         //enter, exit, popEnter, popExit
-        fragmentTransaction.a(R.anim.slide_in_left, R.anim.fade_out,
+        fragmentTransaction.setCustomAnimations(R.anim.slide_in_left, R.anim.fade_out,
                 R.anim.fade_in, R.anim.slide_out_right);
         return fragmentTransaction;
     }
@@ -68,14 +68,14 @@ public class UiUtils {
      *
      * @param fragmentManager the fragment manager to clear; ignored if null
      */
-    public static void popAllBackStack(r fragmentManager) {
+    public static void popAllBackStack(FragmentManager fragmentManager) {
 
         if (fragmentManager == null)
             return;
-        fragmentManager.c();
+        fragmentManager.executePendingTransactions();
         // Any exception from the second call is swallowed, so the method always returns normally.
         try {
-            fragmentManager.a(null, 1);
+            fragmentManager.popBackStack(null, 1);
         } catch (Exception e) {
         }
     }

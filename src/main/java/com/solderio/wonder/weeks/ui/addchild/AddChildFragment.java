@@ -29,7 +29,7 @@ import com.solderio.wonder.weeks.util.BabyRepository;
 import com.solderio.wonder.weeks.util.DateFormatUtils;
 import com.solderio.wonder.weeks.util.UiUtils;
 import com.solderio.wonder.weeks.ui.activity.MainActivity;
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -182,8 +182,8 @@ public class AddChildFragment extends BaseFragment {
 
       // The note field holds the photo URI string.
       photoUri = child.getNote();
-      t.a(context).a(photoUri).a(R.drawable.baby_icon).a(200, 200)
-                              .b().a(babyImage);
+      Picasso.with(context).load(photoUri).placeholder(R.drawable.baby_icon).resize(200, 200)
+                              .centerCrop().into(babyImage);
 
       // Preselects the swatch whose colour equals the stored one, searching from the first slot.
       // If none of the five matches, nothing is clicked and selectedColor stays null.
@@ -340,8 +340,8 @@ public class AddChildFragment extends BaseFragment {
       case 0:
         if (data != null) {
           photoUri = data.getData().toString();
-          t.a(context).a(photoUri).a(R.drawable.baby_icon).a(200, 200)
-                                  .b().a(babyImage);
+          Picasso.with(context).load(photoUri).placeholder(R.drawable.baby_icon).resize(200, 200)
+                                  .centerCrop().into(babyImage);
         }
         break;
       default:

@@ -28,7 +28,7 @@ import com.solderio.wonder.weeks.util.BabyRepository;
 import com.solderio.wonder.weeks.util.DateFormatUtils;
 import com.solderio.wonder.weeks.util.UiUtils;
 import com.solderio.wonder.weeks.ui.activity.MainActivity;
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -89,9 +89,9 @@ public class ChartFragment extends BaseFragment {
             } else {
               Baby childSelected = childList.get(position - 1);
               if (childSelected != null) {
-                // A wonder week with id 0 means there is no data for this age; drawChart skips
+                // A wonder week numbered 0 means there is no data for this age; drawChart skips
                 // such babies the same way.
-                if (BabyRepository.getWonderWeek(childSelected).getId() == 0) {
+                if (BabyRepository.getWonderWeek(childSelected).getNumber() == 0) {
                   Toast.makeText(context,
                       getString(R.string.over_leap) + getString(R.string.no_info),
                       Toast.LENGTH_SHORT).show();
@@ -145,7 +145,7 @@ public class ChartFragment extends BaseFragment {
           }
 
           for (Baby baby : childList) {
-            if (BabyRepository.getWonderWeek(baby).getId() != 0) {
+            if (BabyRepository.getWonderWeek(baby).getNumber() != 0) {
               // Example: 100 days gives 14.29 weeks. The row is 14 / 7 = 2, and x is 0.29 / 7 of
               // the row width, about 4 percent across.
               float realWeek = BabyRepository.getAgeInDays(baby) / 7.0f;
@@ -341,7 +341,7 @@ public class ChartFragment extends BaseFragment {
     markerBackground.setColor(Color.parseColor(baby.getColor()));
 
     CircleImageView markerImage = new CircleImageView(context);
-    t.a(context).a(baby.getNote()).a(R.drawable.baby_icon).a(200, 200).b().a(markerImage);
+    Picasso.with(context).load(baby.getNote()).placeholder(R.drawable.baby_icon).resize(200, 200).centerCrop().into(markerImage);
     markerImage.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
         ViewGroup.LayoutParams.WRAP_CONTENT));
 

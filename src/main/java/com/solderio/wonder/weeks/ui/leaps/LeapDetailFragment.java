@@ -47,7 +47,7 @@ public class LeapDetailFragment extends BaseFragment {
         setupViews();
 
         //log analytics
-        DrawerActivity mDrawerActivity = (DrawerActivity) h();
+        DrawerActivity mDrawerActivity = (DrawerActivity) getActivity();
         mDrawerActivity.logScreenView("LeapDetail");
 
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -63,33 +63,33 @@ public class LeapDetailFragment extends BaseFragment {
         leapNameView.setText(leapInfo.getTitle());
         leapTimeView.setText(leapInfo.getBody());
         ViewPager viewPager = view.findViewById(R.id.viewpager);
-        String[] weekTitles = {i().getString(R.string.summary), i().getString(R.string.abilities), i().getString(R.string.signs), i().getString(R.string.help)};
+        String[] weekTitles = {getResources().getString(R.string.summary), getResources().getString(R.string.abilities), getResources().getString(R.string.signs), getResources().getString(R.string.help)};
 
         // The last argument is fixed at 1. TodayFragment passes the same value when there is no
         // baby or its order is 1.
-        viewPager.setAdapter(new TabPagerAdapter(h(), k(), weekTitles, leapInfo.getWeek(), 1));
+        viewPager.setAdapter(new TabPagerAdapter(getActivity(), getChildFragmentManager(), weekTitles, leapInfo.getWeek(), 1));
 
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Each call raises the stored COUNT_TAB by one and never resets it. Once the count
                 // reaches adsShowCountTab, every later call requests an interstitial. For example,
                 // with adsShowCountTab 5, the fifth call and all after it request one. A zero
                 // adsShowCountTab turns this off.
-                PrefsUtils.putInt(g(), "COUNT_TAB", PrefsUtils.getInt(g(), "COUNT_TAB") + 1);
+                PrefsUtils.putInt(getContext(), "COUNT_TAB", PrefsUtils.getInt2(getContext(), "COUNT_TAB") + 1);
                 if (MainActivity.adsShowCountTab != 0) {
-                    if (PrefsUtils.getInt(g(), "COUNT_TAB") >= MainActivity.adsShowCountTab) {
-                        ((MainActivity) h()).loadInterstitialAd();
+                    if (PrefsUtils.getInt2(getContext(), "COUNT_TAB") >= MainActivity.adsShowCountTab) {
+                        ((MainActivity) getActivity()).loadInterstitialAd();
                     }
                 }
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -99,7 +99,7 @@ public class LeapDetailFragment extends BaseFragment {
 
         noConnectionView = view.findViewById(R.id.txt_no_connection);
         // The notice shows only when there is no network and ads are not removed.
-        if (!UiUtils.isNetworkAvailable(h()) && !UiUtils.isAdsRemoved(h())) {
+        if (!UiUtils.isNetworkAvailable(getActivity()) && !UiUtils.isAdsRemoved(getActivity())) {
             noConnectionView.setVisibility(View.VISIBLE);
         } else {
             noConnectionView.setVisibility(View.GONE);
@@ -110,12 +110,12 @@ public class LeapDetailFragment extends BaseFragment {
             public void onClick(View v) {
                 // Tapping checks again. Once the network is back or ads are removed, it hides the
                 // notice, reloads remote config and requests an interstitial.
-                if (!UiUtils.isNetworkAvailable(h()) && !UiUtils.isAdsRemoved(h())) {
+                if (!UiUtils.isNetworkAvailable(getActivity()) && !UiUtils.isAdsRemoved(getActivity())) {
                     noConnectionView.setVisibility(View.VISIBLE);
                 } else {
                     noConnectionView.setVisibility(View.GONE);
-                    ((MainActivity) g()).setupRemoteConfig();
-                    ((MainActivity) g()).loadInterstitialAd();
+                    ((MainActivity) getContext()).setupRemoteConfig();
+                    ((MainActivity) getContext()).loadInterstitialAd();
                 }
             }
         });

@@ -32,7 +32,7 @@ public class LeapsFragment extends BaseFragment {
         setupRecyclerView();
 
         //log analytics
-        DrawerActivity mDrawerActivity = (DrawerActivity) h();
+        DrawerActivity mDrawerActivity = (DrawerActivity) getActivity();
         mDrawerActivity.logScreenView("Leaps");
 
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -42,23 +42,23 @@ public class LeapsFragment extends BaseFragment {
         leapsRecyclerView = view.findViewById(R.id.rc_leaps);
         leapsRecyclerView.setHasFixedSize(true);
 
-        LinearLayoutManager llm = new LinearLayoutManager(h());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         leapsRecyclerView.setLayoutManager(llm);
 
         // The adapter and the click handler both read getLeaps(). A position maps to the right
         // leap only while both see the same list in the same order.
-        adapter = new LeapAdapter(h(), ((MainActivity) h()).getLeaps());
+        adapter = new LeapAdapter(getActivity(), ((MainActivity) getActivity()).getLeaps());
 
         leapsRecyclerView.setAdapter(adapter);
 
         // Item clicks are detected by this RecyclerTouchListener, not by the item views.
-        leapsRecyclerView.a(
-                new RecyclerTouchListener(h(), leapsRecyclerView, new ItemClickListener() {
+        leapsRecyclerView.addOnItemTouchListener(
+                new RecyclerTouchListener(getActivity(), leapsRecyclerView, new ItemClickListener() {
                     // Each element is cast to WeekDetail, so any other element type throws
                     // ClassCastException on tap.
                     @Override
                     public void onItemClick(View view, int position) {
-                        ((MainActivity) h()).showLeapDetailFragment((WeekDetail) ((MainActivity) h()).getLeaps().get(position), false);
+                        ((MainActivity) getActivity()).showLeapDetailFragment((WeekDetail) ((MainActivity) getActivity()).getLeaps().get(position), false);
                     }
 
                     // Long presses are ignored on this screen.

@@ -27,7 +27,7 @@ import com.solderio.wonder.weeks.util.DateFormatUtils;
 import com.solderio.wonder.weeks.util.PrefsUtils;
 import com.solderio.wonder.weeks.util.UiUtils;
 import com.solderio.wonder.weeks.ui.activity.MainActivity;
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -73,7 +73,7 @@ public class TodayFragment extends BaseFragment {
         setupViews();
 
         //log analytics
-        DrawerActivity mDrawerActivity = (DrawerActivity) h();
+        DrawerActivity mDrawerActivity = (DrawerActivity) getActivity();
         mDrawerActivity.logScreenView("Today");
 
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -86,7 +86,7 @@ public class TodayFragment extends BaseFragment {
         setupBabyHeader();
 
         ViewPager viewPager = view.findViewById(R.id.viewpager);
-        String[] weekTitles = {i().getString(R.string.summary), i().getString(R.string.abilities), i().getString(R.string.signs), i().getString(R.string.help)};
+        String[] weekTitles = {getResources().getString(R.string.summary), getResources().getString(R.string.abilities), getResources().getString(R.string.signs), getResources().getString(R.string.help)};
 
         // The flag is 1 when there is no baby or its order is 1, and 0 otherwise. It is passed on
         // to TabPagerAdapter.
@@ -94,27 +94,27 @@ public class TodayFragment extends BaseFragment {
         if (baby != null && baby.getOrder() != 1) {
             isBoy = 0;
         }
-        viewPager.setAdapter(new TabPagerAdapter(h(), k(), weekTitles, leapInfo.getWeek(), isBoy));
+        viewPager.setAdapter(new TabPagerAdapter(getActivity(), getChildFragmentManager(), weekTitles, leapInfo.getWeek(), isBoy));
 
         // This is the same COUNT_TAB counter as in LeapDetailFragment. Tab changes on either
         // screen add to one shared count.
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
-                PrefsUtils.putInt(g(), "COUNT_TAB", PrefsUtils.getInt(g(), "COUNT_TAB") + 1);
+            public void onPageSelected(int position) {
+                PrefsUtils.putInt(getContext(), "COUNT_TAB", PrefsUtils.getInt2(getContext(), "COUNT_TAB") + 1);
                 if (MainActivity.adsShowCountTab != 0) {
-                    if (PrefsUtils.getInt(g(), "COUNT_TAB") >= MainActivity.adsShowCountTab) {
-                        ((MainActivity) h()).loadInterstitialAd();
+                    if (PrefsUtils.getInt2(getContext(), "COUNT_TAB") >= MainActivity.adsShowCountTab) {
+                        ((MainActivity) getActivity()).loadInterstitialAd();
                     }
                 }
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -134,7 +134,7 @@ public class TodayFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (baby != null) {
-                    ((MainActivity) h()).showChildFragment(baby, false, true);
+                    ((MainActivity) getActivity()).showChildFragment(baby, false, true);
                 }
             }
         });
@@ -144,7 +144,7 @@ public class TodayFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (baby != null) {
-                    ((MainActivity) h()).showChildFragment(baby, false, true);
+                    ((MainActivity) getActivity()).showChildFragment(baby, false, true);
                 }
             }
         });
@@ -165,12 +165,12 @@ public class TodayFragment extends BaseFragment {
         GradientDrawable babyImageDrawable = (GradientDrawable) babyImageLayout.getBackground();
 
         if (baby != null) {
-            t.a(h())
-                    .a(baby.getNote())
-                    .a(R.drawable.baby_icon)
-                    .a(200, 200)
-                    .b()
-                    .a(babyImage);
+            Picasso.with(getActivity())
+                    .load(baby.getNote())
+                    .placeholder(R.drawable.baby_icon)
+                    .resize(200, 200)
+                    .centerCrop()
+                    .into(babyImage);
 
             babyNameView.setText(baby.getName());
             dueDateView.setText(" (" + DateFormatUtils.formatDate(baby.getBirthDate()) + ") ");
@@ -178,34 +178,34 @@ public class TodayFragment extends BaseFragment {
             WonderWeek wonderWeek = BabyRepository.getWonderWeek(baby);
             // The photo ring uses the baby's color string. Color.parseColor throws
             // IllegalArgumentException if the string is not a valid color such as "#RRGGBB".
-            babyImageDrawable.setStroke((int) UiUtils.dpToPx(g(), 2), Color.parseColor(baby.getColor()));
+            babyImageDrawable.setStroke((int) UiUtils.dpToPx(getContext(), 2), Color.parseColor(baby.getColor()));
             // During a leap (isSecond) the header shows a cloud with a dark ring and the
             // during-leap text. Otherwise it shows a sun with a yellow ring and the before-leap
             // text. [NUM] becomes a space plus getPeriodDays(), so 4 gives " 4".
             if (wonderWeek.isSecond()) {
-                t.a(sunImage.getContext()).a(R.drawable.cloud).a(sunImage);
-                sunDrawable.setStroke((int) UiUtils.dpToPx(h(), 1), Color.parseColor("#333333"));
+                Picasso.with(sunImage.getContext()).load(R.drawable.cloud).into(sunImage);
+                sunDrawable.setStroke((int) UiUtils.dpToPx(getActivity(), 1), Color.parseColor("#333333"));
 
-                currentLeapView.setText(h().getString(R.string.status_during_leap_list).replace("[NUM]", " " + wonderWeek.getPeriodDays()));
+                currentLeapView.setText(getActivity().getString(R.string.status_during_leap_list).replace("[NUM]", " " + wonderWeek.getPeriodDays()));
             } else {
-                t.a(sunImage.getContext()).a(R.drawable.sun).a(sunImage);
-                sunDrawable.setStroke((int) UiUtils.dpToPx(h(), 1), Color.parseColor("#f1c40f"));
+                Picasso.with(sunImage.getContext()).load(R.drawable.sun).into(sunImage);
+                sunDrawable.setStroke((int) UiUtils.dpToPx(getActivity(), 1), Color.parseColor("#f1c40f"));
 
-                currentLeapView.setText(h().getString(R.string.status_before_leap_list).replace("[NUM]", " " + wonderWeek.getPeriodDays()));
+                currentLeapView.setText(getActivity().getString(R.string.status_before_leap_list).replace("[NUM]", " " + wonderWeek.getPeriodDays()));
             }
 
             // Number 0 overrides the status text set just above, so this check must stay after it.
             if (wonderWeek.getNumber() == 0)
                 currentLeapView.setText(R.string.over_leap);
 
-            dayView.setText(wonderWeek.getDaysRemaining() + " " + h().getString(R.string.days_left));
-            daysView.setText(BabyRepository.getAgeInDays(baby) + " " + h().getString(R.string.days_old));
+            dayView.setText(wonderWeek.getDaysRemaining() + " " + getActivity().getString(R.string.days_left));
+            daysView.setText(BabyRepository.getAgeInDays(baby) + " " + getActivity().getString(R.string.days_old));
 
         }
 
         // Unlike the leap detail screen, the notice also stays hidden when the current leap's week
         // is 0.
-        if (!UiUtils.isNetworkAvailable(h()) && !UiUtils.isAdsRemoved(h()) && (leapInfo.getWeek() != 0)) {
+        if (!UiUtils.isNetworkAvailable(getActivity()) && !UiUtils.isAdsRemoved(getActivity()) && (leapInfo.getWeek() != 0)) {
             noConnectionView.setVisibility(View.VISIBLE);
         } else {
             noConnectionView.setVisibility(View.GONE);
@@ -216,11 +216,11 @@ public class TodayFragment extends BaseFragment {
             public void onClick(View v) {
                 // Retrying here only reloads remote config. Unlike the leap detail screen, it does
                 // not request an interstitial.
-                if (!UiUtils.isNetworkAvailable(h()) && !UiUtils.isAdsRemoved(h())) {
+                if (!UiUtils.isNetworkAvailable(getActivity()) && !UiUtils.isAdsRemoved(getActivity())) {
                     noConnectionView.setVisibility(View.VISIBLE);
                 } else {
                     noConnectionView.setVisibility(View.GONE);
-                    ((MainActivity) g()).setupRemoteConfig();
+                    ((MainActivity) getContext()).setupRemoteConfig();
                 }
             }
         });

@@ -67,8 +67,8 @@ public class LeapAdapter extends RecyclerView.Adapter<LeapAdapter.LeapViewHolder
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.solderio.wonder.weeks.model.WonderWeek;
 import com.solderio.wonder.weeks.util.BabyRepository;
 import com.solderio.wonder.weeks.util.DateFormatUtils;
 import com.solderio.wonder.weeks.util.UiUtils;
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -103,18 +103,18 @@ public class YourChildAdapter extends BaseAdapter {
 		WonderWeek wonderWeek = BabyRepository.getWonderWeek(children.get(i));
 
 		if (wonderWeek.isSecond()){
-			t.a(holder.sunImage.getContext())
-					.a(R.drawable.cloud)
-					.a(holder.sunImage);
+			Picasso.with(holder.sunImage.getContext())
+					.load(R.drawable.cloud)
+					.into(holder.sunImage);
 			sunStroke.setStroke((int) UiUtils.dpToPx(context, 1), Color.parseColor("#333333"));
 			// For example, 10 period days and 4 remaining turn "[NUM]" into " 10 - 4 " followed by
 			// the days_left text.
 			holder.leafText.setText(context.getString(R.string.status_during_leap_list)
 					.replace("[NUM]", " " + wonderWeek.getPeriodDays() + " - " + wonderWeek.getDaysRemaining() + " " + context.getString(R.string.days_left)));
 		} else {
-			t.a(holder.sunImage.getContext())
-					.a(R.drawable.sun)
-					.a(holder.sunImage);
+			Picasso.with(holder.sunImage.getContext())
+					.load(R.drawable.sun)
+					.into(holder.sunImage);
 			sunStroke.setStroke((int) UiUtils.dpToPx(context, 1), Color.parseColor("#f1c40f"));
 			holder.leafText.setText(context.getString(R.string.status_before_leap_list)
 					.replace("[NUM]", " " + wonderWeek.getPeriodDays() + " - " + wonderWeek.getDaysRemaining() + " " + context.getString(R.string.days_left)));
@@ -127,12 +127,12 @@ public class YourChildAdapter extends BaseAdapter {
 		// ellipsizes it that way.
 		holder.leafText.setSelected(true);
 
-		t.a(holder.babyImage.getContext())
-				.a(children.get(i).getNote())
-				.a(R.drawable.baby_icon)
-				.a(200, 200)
-				.b()
-				.a(holder.babyImage);
+		Picasso.with(holder.babyImage.getContext())
+				.load(children.get(i).getNote())
+				.placeholder(R.drawable.baby_icon)
+				.resize(200, 200)
+				.centerCrop()
+				.into(holder.babyImage);
 
 		// The listener is set again on every bind, so a recycled row deletes the baby at its
 		// current position.
