@@ -172,11 +172,7 @@ public class ChildrenTest {
     @Test
     public void editFromTodaySavesTheChange() {
         addBaby("Ann", 45, 0, "#2196F3");
-        MainActivity activity = start();
-        ListView list = list(activity);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        idle();
-
+        MainActivity activity = openToday();
         activity.findViewById(R.id.bt_edit_baby).performClick();
         idle();
         EditText name = (EditText) activity.findViewById(R.id.edt_name);

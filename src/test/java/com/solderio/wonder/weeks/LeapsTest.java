@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,16 +28,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LeapsTest {
 
-    /** Opens the Today view of the first row. */
-    private static MainActivity openToday() {
-        MainActivity activity = start();
-        ListView list = (ListView) activity.findViewById(R.id.lv_your_child);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        idle();
-        assertTrue(screen(activity) instanceof TodayFragment);
-        return activity;
-    }
-
     private static String text(MainActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -47,6 +36,7 @@ public class LeapsTest {
     public void todayShowsHeaderAndTheCurrentLeapsTabsForABoy() {
         long birth = addBaby("Leo", 45, 1, "#2196F3").getBirthDate();
         MainActivity activity = openToday();
+        assertTrue(screen(activity) instanceof TodayFragment);
 
         assertEquals("Leo", text(activity, R.id.tv_baby_name));
         assertEquals(" (" + DateFormatUtils.formatDate(birth) + ") ", text(activity, R.id.tv_due_date));
@@ -78,8 +68,7 @@ public class LeapsTest {
     @Test
     public void leapListShowsTenCardsAndATapOpensThatLeap() {
         MainActivity activity = start();
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_leaps, 0);
-        idle();
+        openDrawerItem(activity, R.id.nav_leaps);
         RecyclerView leaps = (RecyclerView) activity.findViewById(R.id.rc_leaps);
         assertEquals(10, leaps.getAdapter().getItemCount());
         View third = leaps.getChildAt(2);

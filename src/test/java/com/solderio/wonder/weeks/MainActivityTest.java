@@ -3,7 +3,6 @@ package com.solderio.wonder.weeks;
 import static com.solderio.wonder.weeks.TestSupport.*;
 import static org.junit.Assert.*;
 
-import android.support.design.widget.NavigationView;
 import android.view.View;
 
 import baby.development.wonder.weeks.R;
@@ -28,14 +27,11 @@ public class MainActivityTest {
         assertEquals("YourChildren", Analytics.getLastScreen());
         assertEquals(View.GONE, activity.nextIcon.getVisibility());
 
-        NavigationView drawer = (NavigationView) activity.findViewById(R.id.nav_view);
-        drawer.getMenu().performIdentifierAction(R.id.nav_leaps, 0);
-        idle();
+        openDrawerItem(activity, R.id.nav_leaps);
         assertTrue(screen(activity) instanceof LeapsFragment);
         assertEquals("Leaps", Analytics.getLastScreen());
 
-        drawer.getMenu().performIdentifierAction(R.id.nav_chart, 0);
-        idle();
+        openDrawerItem(activity, R.id.nav_chart);
         assertTrue(screen(activity) instanceof ChartFragment);
         assertEquals("Chart", Analytics.getLastScreen());
         assertEquals(View.VISIBLE, activity.nextIcon.getVisibility());
@@ -46,8 +42,7 @@ public class MainActivityTest {
         assertTrue(screen(activity) instanceof LeapsFragment);
         assertEquals(View.GONE, activity.nextIcon.getVisibility());
 
-        drawer.getMenu().performIdentifierAction(R.id.nav_children, 0);
-        idle();
+        openDrawerItem(activity, R.id.nav_children);
         assertTrue(screen(activity) instanceof YourChildFragment);
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
     }

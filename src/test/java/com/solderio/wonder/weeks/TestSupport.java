@@ -3,9 +3,11 @@ package com.solderio.wonder.weeks;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import baby.development.wonder.weeks.R;
@@ -29,6 +31,20 @@ public class TestSupport {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /** Starts on the children list and taps its first row. */
+    public static MainActivity openToday() {
+        MainActivity activity = start();
+        ListView list = (ListView) activity.findViewById(R.id.lv_your_child);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle();
+        return activity;
+    }
+
+    public static void openDrawerItem(MainActivity activity, int itemId) {
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+        idle();
     }
 
     /** Runs what the main looper holds, with time for the chart's 100 ms retries and Picasso. */
