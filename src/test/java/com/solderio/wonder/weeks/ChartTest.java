@@ -79,7 +79,7 @@ public class ChartTest {
         assertTrue(labels.contains("84"));
         assertEquals(2, markers(activity).size());
         View bo = markers(activity).get(1);
-        // 300 days is week 42.86: row 6, six sevenths across less the 13 dp offset.
+        // 300 days is week 42.86, so the marker sits on row 6.
         assertTrue(bo.getY() > activity.findViewById(R.id.img_row6).getY());
         assertTrue(bo.getY() < activity.findViewById(R.id.img_row7).getY());
     }

@@ -30,6 +30,7 @@ import com.solderio.wonder.weeks.ui.activity.MainActivity;
 import com.solderio.wonder.weeks.ui.addchild.AddChildFragment;
 import com.solderio.wonder.weeks.ui.yourchild.YourChildFragment;
 import com.solderio.wonder.weeks.util.BabyRepository;
+import com.solderio.wonder.weeks.util.DateFormatUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,7 +139,7 @@ public class ChildrenTest {
         View first = row(activity, 0);
         List<String> texts = texts(first);
         assertEquals("Ann", texts.get(0));
-        assertEquals(com.solderio.wonder.weeks.util.DateFormatUtils.formatDate(ann.getBirthDate()), texts.get(1));
+        assertEquals(DateFormatUtils.formatDate(ann.getBirthDate()), texts.get(1));
         assertEquals("Calm time, next leap at week 8 - 8 days left", texts.get(2));
         GradientDrawable ring = (GradientDrawable) first.findViewById(R.id.rll_baby_image).getBackground();
         assertEquals(Color.parseColor("#2196F3"), shadowOf(ring).getStrokeColor());
