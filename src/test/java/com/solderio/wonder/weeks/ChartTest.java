@@ -3,6 +3,8 @@ package com.solderio.wonder.weeks;
 import static com.solderio.wonder.weeks.TestSupport.*;
 import static org.junit.Assert.*;
 
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -78,6 +80,8 @@ public class ChartTest {
         assertTrue(labels.contains("0"));
         assertTrue(labels.contains("84"));
         assertEquals(2, markers(activity).size());
+        GradientDrawable annCircle = (GradientDrawable) markers(activity).get(0).getBackground();
+        assertEquals(Color.parseColor("#2196F3"), annCircle.getColor().getDefaultColor());
         View bo = markers(activity).get(1);
         // 300 days is week 42.86, so the marker sits on row 6.
         assertTrue(bo.getY() > activity.findViewById(R.id.img_row6).getY());

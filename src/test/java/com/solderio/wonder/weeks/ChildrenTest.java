@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -143,6 +144,9 @@ public class ChildrenTest {
         assertEquals("Calm time, next leap at week 8 - 8 days left", texts.get(2));
         GradientDrawable ring = (GradientDrawable) first.findViewById(R.id.rll_baby_image).getBackground();
         assertEquals(Color.parseColor("#2196F3"), shadowOf(ring).getStrokeColor());
+        // Each row recolours its own copy of the shared ring drawables.
+        assertNotSame(ring.getConstantState(),
+                row(activity, 1).findViewById(R.id.rll_baby_image).getBackground().getConstantState());
 
         assertEquals("In the leap of week 8 - 7 days left", texts(row(activity, 1)).get(2));
         GradientDrawable sunRing = (GradientDrawable) row(activity, 1).findViewById(R.id.rll_sun).getBackground();
@@ -188,5 +192,21 @@ public class ChildrenTest {
         assertEquals("#2196F3", babies.get(0).getColor());
         assertTrue(screen(activity) instanceof YourChildFragment);
         assertTrue(texts(list(activity)).contains("Anna"));
+    }
+
+    @Test
+    public void editKeepsAColourThatNoSwatchShowsAndItsChildWhenRecreated() {
+        addBaby("Ann", 45, 0, "#E91E63");
+        MainActivity activity = openToday();
+        activity.findViewById(R.id.bt_edit_baby).performClick();
+        idle();
+        assertNotNull(((ImageView) activity.findViewById(R.id.img_color_1)).getColorFilter());
+
+        activity = recreate();
+        activity.findViewById(R.id.btn_done).performClick();
+        idle();
+        List<Baby> babies = BabyRepository.loadBabies(activity);
+        assertEquals(1, babies.size());
+        assertEquals("#E91E63", babies.get(0).getColor());
     }
 }

@@ -76,6 +76,8 @@ public class LeapsTest {
         assertEquals(string(R.string.leap3_title), ((TextView) third.findViewById(R.id.person_name)).getText().toString());
         GradientDrawable badge = (GradientDrawable) third.findViewById(R.id.person_photo).getBackground();
         assertEquals(activity.getResources().getColor(R.color.color_leap3), shadowOf(badge).getLastSetColor());
+        GradientDrawable firstBadge = (GradientDrawable) leaps.getChildAt(0).findViewById(R.id.person_photo).getBackground();
+        assertEquals(activity.getResources().getColor(R.color.color_leap1), firstBadge.getColor().getDefaultColor());
 
         float x = third.getX() + third.getWidth() / 2f;
         float y = third.getY() + third.getHeight() / 2f;
@@ -90,5 +92,20 @@ public class LeapsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.layout_child_info).getVisibility());
         assertTrue(texts(activity.findViewById(R.id.viewpager)).contains(
                 "In the third leap he moves arms, legs and head more smoothly."));
+    }
+
+    @Test
+    public void leapDetailAndTodayKeepTheirLeapAndBabyWhenRecreated() {
+        addBaby("Leo", 45, 1, "#2196F3");
+        MainActivity activity = openToday();
+        activity = recreate();
+        assertEquals("Leo", text(activity, R.id.tv_baby_name));
+        assertTrue(texts(activity.findViewById(R.id.viewpager))
+                .contains("In the second leap he finds both hands and starts to coo."));
+
+        activity.showLeapDetailFragment(activity.getLeaps().get(2), false);
+        idle();
+        activity = recreate();
+        assertEquals(string(R.string.leap3_title), text(activity, R.id.tv_leap_name));
     }
 }

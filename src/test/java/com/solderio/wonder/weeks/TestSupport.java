@@ -18,6 +18,7 @@ import com.solderio.wonder.weeks.util.BabyRepository;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,10 +28,19 @@ import java.util.List;
 /** Starts MainActivity as the launcher does and reads what its screens show. */
 public class TestSupport {
 
+    private static ActivityController<MainActivity> controller;
+
     public static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** Saves the last started activity's state and builds a new one from it, as a rotation does. */
+    public static MainActivity recreate() {
+        controller.recreate();
+        idle();
+        return controller.get();
     }
 
     /** Starts on the children list and taps its first row. */

@@ -22,6 +22,7 @@ import android.widget.ToggleButton;
 
 import baby.development.wonder.weeks.R;
 
+import com.google.gson.Gson;
 import com.solderio.wonder.weeks.home.BaseFragment;
 import com.solderio.wonder.weeks.home.DrawerActivity;
 import com.solderio.wonder.weeks.model.Baby;
@@ -70,7 +71,8 @@ public class AddChildFragment extends BaseFragment {
 
   /**
    * A null child is replaced by a fresh Baby, so the rest of the fragment can call child methods
-   * without null checks.
+   * without null checks. The child is also kept in the arguments as JSON, so a restored form still
+   * edits the same child.
    */
   public static AddChildFragment newInstance(Baby child) {
     AddChildFragment fragment = new AddChildFragment();
@@ -78,6 +80,9 @@ public class AddChildFragment extends BaseFragment {
     if (child == null) {
       fragment.child = new Baby();
     }
+    Bundle args = new Bundle();
+    args.putString("child", new Gson().toJson(fragment.child));
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -85,6 +90,7 @@ public class AddChildFragment extends BaseFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_add_child, container, false);
     context = getActivity();
+    child = new Gson().fromJson(getArguments().getString("child"), Baby.class);
 
     setupUI(rootView);
     bindViews(rootView);
@@ -186,7 +192,7 @@ public class AddChildFragment extends BaseFragment {
                               .centerCrop().into(babyImage);
 
       // Preselects the swatch whose colour equals the stored one, searching from the first slot.
-      // If none of the five matches, nothing is clicked and selectedColor stays null.
+      // If none of the five matches, the stored colour stays selected without a check mark.
       if (child.getColor().equals(colorOptions.get(0))) {
         colorView1.performClick();
       } else if (child.getColor().equals(colorOptions.get(1))) {
@@ -197,6 +203,9 @@ public class AddChildFragment extends BaseFragment {
         colorView4.performClick();
       } else if (child.getColor().equals(colorOptions.get(4))) {
         colorView5.performClick();
+      } else {
+        selectedColor = child.getColor();
+        updateColorSelection();
       }
     } else {
       // A new child starts on the first free colour; the click also paints all swatches.

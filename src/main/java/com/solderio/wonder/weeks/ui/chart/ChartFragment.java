@@ -120,13 +120,15 @@ public class ChartFragment extends BaseFragment {
   }
   private void drawChart(final List<Baby> childList, final boolean isWeekMode) {
 
-    // Retries every 100 ms until row0 has been laid out. Before layout its width is 0, and every x
-    // position would collapse to 0.
+    // Retries every 100 ms until row0 has been laid out, or until the chart has left the screen.
+    // Before layout its width is 0, and every x position would collapse to 0.
     final Handler handler = new Handler();
     handler.postDelayed(new Runnable() {
       @Override public void run() {
         if (row0.getWidth() == 0) {
-          handler.postDelayed(this, 100);
+          if (isAdded()) {
+            handler.postDelayed(this, 100);
+          }
         } else {
           // Keeps the first 13 children of chartLayout and removes everything added by earlier
           // draws. Each removal at index 13 shifts the next view into that slot, so the loop runs
@@ -337,7 +339,7 @@ public class ChartFragment extends BaseFragment {
     babyMarkerContainer.setPadding(padding, padding, padding, padding);
     babyMarkerContainer.setBackgroundResource(R.drawable.circle_background);
     // circle_background must inflate to a GradientDrawable for this cast.
-    GradientDrawable markerBackground = (GradientDrawable) babyMarkerContainer.getBackground();
+    GradientDrawable markerBackground = (GradientDrawable) babyMarkerContainer.getBackground().mutate();
     markerBackground.setColor(Color.parseColor(baby.getColor()));
 
     CircleImageView markerImage = new CircleImageView(context);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import baby.development.wonder.weeks.R;
 
 import com.astuetz.PagerSlidingTabStrip;
+import com.google.gson.Gson;
 import com.solderio.wonder.weeks.home.BaseFragment;
 import com.solderio.wonder.weeks.home.DrawerActivity;
 import com.solderio.wonder.weeks.home.TabPagerAdapter;
@@ -30,12 +31,15 @@ public class LeapDetailFragment extends BaseFragment {
     private TextView noConnectionView;
 
     /**
-     * The leap is held only in this field. A fragment created any other way keeps the empty
-     * WeekDetail from the declaration.
+     * The leap is also kept in the arguments as JSON, so a fragment restored after a rotation or a
+     * process restart shows the same leap.
      */
     public static LeapDetailFragment newInstance(WeekDetail leapInfo) {
         LeapDetailFragment leapDetailFragment = new LeapDetailFragment();
         leapDetailFragment.leapInfo = leapInfo;
+        Bundle args = new Bundle();
+        args.putString("leapInfo", new Gson().toJson(leapInfo));
+        leapDetailFragment.setArguments(args);
         return leapDetailFragment;
     }
 
@@ -44,6 +48,7 @@ public class LeapDetailFragment extends BaseFragment {
 
         // view must be assigned before setupViews, which finds every child through it.
         view = inflater.inflate(R.layout.fragment_today, container, false);
+        leapInfo = new Gson().fromJson(getArguments().getString("leapInfo"), WeekDetail.class);
         setupViews();
 
         //log analytics

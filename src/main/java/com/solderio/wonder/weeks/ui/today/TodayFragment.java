@@ -16,6 +16,7 @@ import android.widget.TextView;
 import baby.development.wonder.weeks.R;
 
 import com.astuetz.PagerSlidingTabStrip;
+import com.google.gson.Gson;
 import com.solderio.wonder.weeks.home.BaseFragment;
 import com.solderio.wonder.weeks.home.DrawerActivity;
 import com.solderio.wonder.weeks.home.TabPagerAdapter;
@@ -62,6 +63,11 @@ public class TodayFragment extends BaseFragment {
         todayFragment.baby = baby;
         if (wonderWeek.getNumber() != 0)
             todayFragment.leapInfo = (WeekDetail) ((DrawerActivity) context).buildLeapList().get(wonderWeek.getNumber() - 1);
+        // Both are kept in the arguments as JSON, so a restored fragment shows the same baby.
+        Bundle args = new Bundle();
+        args.putString("baby", new Gson().toJson(baby));
+        args.putString("leapInfo", new Gson().toJson(todayFragment.leapInfo));
+        todayFragment.setArguments(args);
         return todayFragment;
     }
 
@@ -70,6 +76,8 @@ public class TodayFragment extends BaseFragment {
 
         // fragment_today also holds the leap info block, which is hidden below.
         view = inflater.inflate(R.layout.fragment_today, container, false);
+        baby = new Gson().fromJson(getArguments().getString("baby"), Baby.class);
+        leapInfo = new Gson().fromJson(getArguments().getString("leapInfo"), WeekDetail.class);
         setupViews();
 
         //log analytics

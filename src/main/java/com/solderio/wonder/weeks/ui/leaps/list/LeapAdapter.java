@@ -96,7 +96,7 @@ public class LeapAdapter extends RecyclerView.Adapter<LeapAdapter.LeapViewHolder
         viewHolder.numberView.setText((position + 1) + "");
 
         // getImageRes() is applied as a color int, not as a drawable resource id.
-        Drawable background = viewHolder.numberView.getBackground();
+        Drawable background = viewHolder.numberView.getBackground().mutate();
 
         // The tint depends on the background's drawable type. Types other than these three stay
         // untinted.

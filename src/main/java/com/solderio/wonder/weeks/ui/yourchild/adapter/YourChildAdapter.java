@@ -87,8 +87,8 @@ public class YourChildAdapter extends BaseAdapter {
 
 		// Rows are recycled, so both stroke colors are set again on every bind. Otherwise a row
 		// would keep the previous baby's colors.
-		babyStroke = (GradientDrawable) holder.babyImageLayout.getBackground();
-		sunStroke = (GradientDrawable) holder.sunLayout.getBackground();
+		babyStroke = (GradientDrawable) holder.babyImageLayout.getBackground().mutate();
+		sunStroke = (GradientDrawable) holder.sunLayout.getBackground().mutate();
 		// getColor() must return a string Color.parseColor accepts, such as "#RRGGBB"; anything
 		// else throws IllegalArgumentException.
 		babyStroke.setStroke(
