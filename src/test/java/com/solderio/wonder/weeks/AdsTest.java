@@ -43,7 +43,7 @@ public class AdsTest {
         MainActivity activity = openToday();
         assertEquals(5, MainActivity.adsShowCountTab);
         assertEquals(0, changeTabs(activity, 4));
-        assertEquals(4, PrefsUtils.getInt2(activity, "COUNT_TAB"));
+        assertEquals(4, PrefsUtils.getInt(activity, "COUNT_TAB"));
         assertEquals(2, changeTabs(activity, 2));
     }
 

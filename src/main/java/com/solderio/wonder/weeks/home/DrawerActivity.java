@@ -47,16 +47,16 @@ public abstract class DrawerActivity extends AppCompatActivity implements Naviga
 
     /**
      * The ten leaps in order, so leap n sits at index n - 1. Title and body come from the strings
-     * leapN_title and leapN_body, and imageRes holds the colour int of color_leapN.
+     * leapN_title and leapN_body, and color holds the colour int of color_leapN.
      */
     public List<WeekDetail> buildLeapList() {
         List<WeekDetail> leaps = new ArrayList<>();
         for (int number = 1; number <= 10; number++) {
             WeekDetail leap = new WeekDetail();
-            leap.setWeek(new WonderWeek(number, false, 0).getPeriodDays());
+            leap.setWeek(new WonderWeek(number, false, 0).getLeapWeek());
             leap.setTitle(UiUtils.getStringResource(this, "leap" + number + "_title"));
             leap.setBody(UiUtils.getStringResource(this, "leap" + number + "_body"));
-            leap.setImageRes(UiUtils.getColorResource(this, "color_leap" + number));
+            leap.setColor(UiUtils.getColorResource(this, "color_leap" + number));
             leaps.add(leap);
         }
         return leaps;

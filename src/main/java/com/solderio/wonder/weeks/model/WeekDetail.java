@@ -1,14 +1,14 @@
 package com.solderio.wonder.weeks.model;
 
 /**
- * Plain holder with no validation: week starts at 0 and title, body and imageRes stay unset until
+ * Plain holder with no validation: week starts at 0 and title, body and color stay unset until
  * their setters run.
  */
 public class WeekDetail {
     private int week = 0;
     private String title;
     private String body;
-    private int imageRes;
+    private int color;
 
     public int getWeek() {
         return week;
@@ -34,11 +34,11 @@ public class WeekDetail {
         this.body = body;
     }
 
-    public int getImageRes() {
-        return imageRes;
+    public int getColor() {
+        return color;
     }
 
-    public void setImageRes(int imageRes) {
-        this.imageRes = imageRes;
+    public void setColor(int color) {
+        this.color = color;
     }
 }

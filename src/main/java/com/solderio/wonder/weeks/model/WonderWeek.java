@@ -33,9 +33,10 @@ public class WonderWeek {
     }
 
     /**
-     * Numbers outside 1 to 10, including the default-constructed 0, return 0.
+     * The week of age at which the leap comes. Numbers outside 1 to 10, including the
+     * default-constructed 0, return 0.
      */
-    public int getPeriodDays() {
+    public int getLeapWeek() {
         switch (number) {
             case 1:
                 return 5;

@@ -42,7 +42,7 @@ public class PrefsUtils {
         return editor.commit();
     }
 
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // A missing key reads as 0, the same as a stored 0.
         return preferences.getInt(key, 0);

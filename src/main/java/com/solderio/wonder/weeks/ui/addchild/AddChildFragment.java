@@ -258,8 +258,8 @@ public class AddChildFragment extends BaseFragment {
     babyImage.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         // Request code 0 is the only one onActivityResult handles.
-        Intent getIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(getIntent, 0);
+        Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(pickIntent, 0);
       }
     });
 

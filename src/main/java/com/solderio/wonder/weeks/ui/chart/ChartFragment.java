@@ -133,8 +133,8 @@ public class ChartFragment extends BaseFragment {
           // Keeps the first 13 children of chartLayout and removes everything added by earlier
           // draws. Each removal at index 13 shifts the next view into that slot, so the loop runs
           // count minus 13 times.
-          int babyMarkerCount = chartLayout.getChildCount();
-          for (int i = 13; i < babyMarkerCount; ++i) {
+          int childCount = chartLayout.getChildCount();
+          for (int i = 13; i < childCount; ++i) {
             chartLayout.removeViewAt(13);
           }
 

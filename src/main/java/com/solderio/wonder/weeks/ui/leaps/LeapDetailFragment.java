@@ -85,9 +85,9 @@ public class LeapDetailFragment extends BaseFragment {
                 // reaches adsShowCountTab, every later call requests an interstitial. For example,
                 // with adsShowCountTab 5, the fifth call and all after it request one. A zero
                 // adsShowCountTab turns this off.
-                PrefsUtils.putInt(getContext(), "COUNT_TAB", PrefsUtils.getInt2(getContext(), "COUNT_TAB") + 1);
+                PrefsUtils.putInt(getContext(), "COUNT_TAB", PrefsUtils.getInt(getContext(), "COUNT_TAB") + 1);
                 if (MainActivity.adsShowCountTab != 0) {
-                    if (PrefsUtils.getInt2(getContext(), "COUNT_TAB") >= MainActivity.adsShowCountTab) {
+                    if (PrefsUtils.getInt(getContext(), "COUNT_TAB") >= MainActivity.adsShowCountTab) {
                         ((MainActivity) getActivity()).loadInterstitialAd();
                     }
                 }

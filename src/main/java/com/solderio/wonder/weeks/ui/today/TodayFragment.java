@@ -113,9 +113,9 @@ public class TodayFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                PrefsUtils.putInt(getContext(), "COUNT_TAB", PrefsUtils.getInt2(getContext(), "COUNT_TAB") + 1);
+                PrefsUtils.putInt(getContext(), "COUNT_TAB", PrefsUtils.getInt(getContext(), "COUNT_TAB") + 1);
                 if (MainActivity.adsShowCountTab != 0) {
-                    if (PrefsUtils.getInt2(getContext(), "COUNT_TAB") >= MainActivity.adsShowCountTab) {
+                    if (PrefsUtils.getInt(getContext(), "COUNT_TAB") >= MainActivity.adsShowCountTab) {
                         ((MainActivity) getActivity()).loadInterstitialAd();
                     }
                 }
@@ -189,17 +189,17 @@ public class TodayFragment extends BaseFragment {
             babyImageDrawable.setStroke((int) UiUtils.dpToPx(getContext(), 2), Color.parseColor(baby.getColor()));
             // During a leap (isSecond) the header shows a cloud with a dark ring and the
             // during-leap text. Otherwise it shows a sun with a yellow ring and the before-leap
-            // text. [NUM] becomes a space plus getPeriodDays(), so 4 gives " 4".
+            // text. [NUM] becomes a space plus getLeapWeek(), so leap 4 gives " 19".
             if (wonderWeek.isSecond()) {
                 Picasso.with(sunImage.getContext()).load(R.drawable.cloud).into(sunImage);
                 sunDrawable.setStroke((int) UiUtils.dpToPx(getActivity(), 1), Color.parseColor("#333333"));
 
-                currentLeapView.setText(getActivity().getString(R.string.status_during_leap_list).replace("[NUM]", " " + wonderWeek.getPeriodDays()));
+                currentLeapView.setText(getActivity().getString(R.string.status_during_leap_list).replace("[NUM]", " " + wonderWeek.getLeapWeek()));
             } else {
                 Picasso.with(sunImage.getContext()).load(R.drawable.sun).into(sunImage);
                 sunDrawable.setStroke((int) UiUtils.dpToPx(getActivity(), 1), Color.parseColor("#f1c40f"));
 
-                currentLeapView.setText(getActivity().getString(R.string.status_before_leap_list).replace("[NUM]", " " + wonderWeek.getPeriodDays()));
+                currentLeapView.setText(getActivity().getString(R.string.status_before_leap_list).replace("[NUM]", " " + wonderWeek.getLeapWeek()));
             }
 
             // Number 0 overrides the status text set just above, so this check must stay after it.

@@ -95,17 +95,16 @@ public class LeapAdapter extends RecyclerView.Adapter<LeapAdapter.LeapViewHolder
         // The badge number is 1-based, so position 0 shows "1".
         viewHolder.numberView.setText((position + 1) + "");
 
-        // getImageRes() is applied as a color int, not as a drawable resource id.
         Drawable background = viewHolder.numberView.getBackground().mutate();
 
         // The tint depends on the background's drawable type. Types other than these three stay
         // untinted.
         if (background instanceof ShapeDrawable) {
-            ((ShapeDrawable) background).getPaint().setColor(leaps.get(position).getImageRes());
+            ((ShapeDrawable) background).getPaint().setColor(leaps.get(position).getColor());
         } else if (background instanceof GradientDrawable) {
-            ((GradientDrawable) background).setColor(leaps.get(position).getImageRes());
+            ((GradientDrawable) background).setColor(leaps.get(position).getColor());
         } else if (background instanceof ColorDrawable) {
-            ((ColorDrawable) background).setColor(leaps.get(position).getImageRes());
+            ((ColorDrawable) background).setColor(leaps.get(position).getColor());
         }
 
     }

@@ -72,7 +72,7 @@ public class YourChildAdapter extends BaseAdapter {
 			view = inflater.inflate(R.layout.your_child_list_item, null);
 			holder.nameText = (TextView) view.findViewById(R.id.txt_name);
 			holder.dueDateText = (TextView) view.findViewById(R.id.txt_due_date);
-			holder.leafText = (TextView) view.findViewById(R.id.txt_leaf);
+			holder.leapText = (TextView) view.findViewById(R.id.txt_leaf);
 			holder.babyImage = (CircleImageView) view.findViewById(R.id.img_baby);
 			holder.sunImage = (CircleImageView) view.findViewById(R.id.img_sun);
 			holder.deleteImage = (ImageView) view.findViewById(R.id.img_delete);
@@ -98,7 +98,7 @@ public class YourChildAdapter extends BaseAdapter {
 
 		holder.nameText.setText(children.get(i).getName());
 		holder.dueDateText.setText(DateFormatUtils.formatDate(children.get(i).getBirthDate()));
-		holder.leafText.setText(i+1+"");
+		holder.leapText.setText(i+1+"");
 
 		WonderWeek wonderWeek = BabyRepository.getWonderWeek(children.get(i));
 
@@ -107,25 +107,25 @@ public class YourChildAdapter extends BaseAdapter {
 					.load(R.drawable.cloud)
 					.into(holder.sunImage);
 			sunStroke.setStroke((int) UiUtils.dpToPx(context, 1), Color.parseColor("#333333"));
-			// For example, 10 period days and 4 remaining turn "[NUM]" into " 10 - 4 " followed by
+			// For example, leap week 10 and 4 days remaining turn "[NUM]" into " 10 - 4 " followed by
 			// the days_left text.
-			holder.leafText.setText(context.getString(R.string.status_during_leap_list)
-					.replace("[NUM]", " " + wonderWeek.getPeriodDays() + " - " + wonderWeek.getDaysRemaining() + " " + context.getString(R.string.days_left)));
+			holder.leapText.setText(context.getString(R.string.status_during_leap_list)
+					.replace("[NUM]", " " + wonderWeek.getLeapWeek() + " - " + wonderWeek.getDaysRemaining() + " " + context.getString(R.string.days_left)));
 		} else {
 			Picasso.with(holder.sunImage.getContext())
 					.load(R.drawable.sun)
 					.into(holder.sunImage);
 			sunStroke.setStroke((int) UiUtils.dpToPx(context, 1), Color.parseColor("#f1c40f"));
-			holder.leafText.setText(context.getString(R.string.status_before_leap_list)
-					.replace("[NUM]", " " + wonderWeek.getPeriodDays() + " - " + wonderWeek.getDaysRemaining() + " " + context.getString(R.string.days_left)));
+			holder.leapText.setText(context.getString(R.string.status_before_leap_list)
+					.replace("[NUM]", " " + wonderWeek.getLeapWeek() + " - " + wonderWeek.getDaysRemaining() + " " + context.getString(R.string.days_left)));
 		}
 		// This runs after the branch above so that a number of 0 replaces either status text.
 		if (wonderWeek.getNumber() == 0) {
-			holder.leafText.setText(R.string.over_leap);
+			holder.leapText.setText(R.string.over_leap);
 		}
 		// A TextView only scrolls as a marquee while selected, which matters if the layout
 		// ellipsizes it that way.
-		holder.leafText.setSelected(true);
+		holder.leapText.setSelected(true);
 
 		Picasso.with(holder.babyImage.getContext())
 				.load(children.get(i).getNote())
@@ -180,7 +180,7 @@ public class YourChildAdapter extends BaseAdapter {
 	class ViewHolder {
 		private TextView nameText;
 		private TextView dueDateText;
-		private TextView leafText;
+		private TextView leapText;
 		private CircleImageView babyImage;
 		private CircleImageView sunImage;
 		private ImageView deleteImage;
