@@ -36,8 +36,7 @@ public class UiUtils {
     public static float dpToPx(Context context, float dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // densityDpi / 160f is float division, so 16 dp at densityDpi 480 gives 48 px.
-        float px = dp * (displayMetrics.densityDpi / 160f);
-        return px;
+        return dp * (displayMetrics.densityDpi / 160f);
     }
 
     public static FragmentTransaction beginTransactionWithAnimations(FragmentManager fragmentManager) {
@@ -75,7 +74,7 @@ public class UiUtils {
         fragmentManager.executePendingTransactions();
         // Any exception from the second call is swallowed, so the method always returns normally.
         try {
-            fragmentManager.popBackStack(null, 1);
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } catch (Exception e) {
         }
     }

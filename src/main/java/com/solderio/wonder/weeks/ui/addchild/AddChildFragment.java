@@ -119,7 +119,6 @@ public class AddChildFragment extends BaseFragment {
     doneButton = (Button) view.findViewById(R.id.btn_done);
     cancelButton = (Button) view.findViewById(R.id.btn_cancel);
     babyImage = (CircleImageView) view.findViewById(R.id.img_baby);
-    cancelButton = (Button) view.findViewById(R.id.btn_cancel);
     nameField = (EditText) view.findViewById(R.id.edt_name);
     dueDateText = (TextView) view.findViewById(R.id.txt_due_date);
     genderToggle = (ToggleButton) view.findViewById(R.id.tgb_gender);
@@ -135,8 +134,7 @@ public class AddChildFragment extends BaseFragment {
     }
     // listColors keeps the full palette for backfilling; colorOptions is the working list that
     // loses colours used by other babies.
-    String[] COLORS = context.getResources().getStringArray(R.array.listColors);
-    List<String> listColors = new LinkedList<>(Arrays.asList(COLORS));
+    List<String> listColors = new LinkedList<>(Arrays.asList(context.getResources().getStringArray(R.array.listColors)));
     colorOptions = new LinkedList<>(Arrays.asList(context.getResources().getStringArray(R.array.listColors)));
     borderWidth = (int) UiUtils.dpToPx(context, 2);
 

@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -253,11 +254,9 @@ public class ChartFragment extends BaseFragment {
           x -= UiUtils.dpToPx(context, 15);
           y -= UiUtils.dpToPx(context, 3);
           label.setRotate(45);
-          // 7 * 86400000L is 604,800,000 ms per week. The long literal keeps the product from
-          // overflowing int, since 84 weeks is about 5.1e10 ms.
-          String todayMonthDay = DateFormatUtils.formatMonthDay(baby.getBirthDate() + 7 * 86400000L * labelWeek);
-          label.setText(todayMonthDay);
-          String year = DateFormatUtils.formatYear(baby.getBirthDate() + 7 * 86400000L * labelWeek);
+          String monthDay = DateFormatUtils.formatMonthDay(baby.getBirthDate() + DateUtils.WEEK_IN_MILLIS * labelWeek);
+          label.setText(monthDay);
+          String year = DateFormatUtils.formatYear(baby.getBirthDate() + DateUtils.WEEK_IN_MILLIS * labelWeek);
           // Each distinct year is labelled once, 30 dp above the first date label that falls in
           // it. yearList is local, so each draw starts afresh.
           if (!yearList.contains(year)) {
@@ -320,7 +319,7 @@ public class ChartFragment extends BaseFragment {
       case 11:
         rowImage = row11;
         break;
-      default: // Default not should happen
+      default: // Should not happen
         rowImage = new ImageView(context);
         break;
     }

@@ -11,7 +11,6 @@ import baby.development.wonder.weeks.R;
 
 import com.solderio.wonder.weeks.home.BaseFragment;
 import com.solderio.wonder.weeks.home.DrawerActivity;
-import com.solderio.wonder.weeks.model.WeekDetail;
 import com.solderio.wonder.weeks.ui.activity.MainActivity;
 import com.solderio.wonder.weeks.ui.leaps.list.ItemClickListener;
 import com.solderio.wonder.weeks.ui.leaps.list.LeapAdapter;
@@ -54,11 +53,9 @@ public class LeapsFragment extends BaseFragment {
         // Item clicks are detected by this RecyclerTouchListener, not by the item views.
         leapsRecyclerView.addOnItemTouchListener(
                 new RecyclerTouchListener(getActivity(), leapsRecyclerView, new ItemClickListener() {
-                    // Each element is cast to WeekDetail, so any other element type throws
-                    // ClassCastException on tap.
                     @Override
                     public void onItemClick(View view, int position) {
-                        ((MainActivity) getActivity()).showLeapDetailFragment((WeekDetail) ((MainActivity) getActivity()).getLeaps().get(position), false);
+                        ((MainActivity) getActivity()).showLeapDetailFragment(((MainActivity) getActivity()).getLeaps().get(position), false);
                     }
 
                     // Long presses are ignored on this screen.

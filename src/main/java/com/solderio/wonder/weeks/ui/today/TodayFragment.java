@@ -62,7 +62,7 @@ public class TodayFragment extends BaseFragment {
         WonderWeek wonderWeek = BabyRepository.getWonderWeek(baby);
         todayFragment.baby = baby;
         if (wonderWeek.getNumber() != 0)
-            todayFragment.leapInfo = (WeekDetail) ((DrawerActivity) context).buildLeapList().get(wonderWeek.getNumber() - 1);
+            todayFragment.leapInfo = ((DrawerActivity) context).buildLeapList().get(wonderWeek.getNumber() - 1);
         // Both are kept in the arguments as JSON, so a restored fragment shows the same baby.
         Bundle args = new Bundle();
         args.putString("baby", new Gson().toJson(baby));

@@ -61,14 +61,8 @@ public class LeapAdapter extends RecyclerView.Adapter<LeapAdapter.LeapViewHolder
     }
 
     @Override
-    public LeapAdapter.LeapViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        LeapAdapter.LeapViewHolder pvh = createLeapViewHolder(viewGroup, position);
-        return pvh;
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
+    public LeapAdapter.LeapViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createLeapViewHolder(viewGroup, viewType);
     }
 
     @Override
@@ -82,10 +76,9 @@ public class LeapAdapter extends RecyclerView.Adapter<LeapAdapter.LeapViewHolder
     }
 
     //this is called when the RecyclerView needs to display a new card
-    public LeapViewHolder createLeapViewHolder(ViewGroup viewGroup, int position) {
+    public LeapViewHolder createLeapViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_leap_info, viewGroup, false);
-        LeapViewHolder pvh = new LeapViewHolder(view);
-        return pvh;
+        return new LeapViewHolder(view);
     }
 
     //this is called when each item is added to the RecyclerView and needs to display actual data
