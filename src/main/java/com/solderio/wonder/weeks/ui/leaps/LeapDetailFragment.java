@@ -52,8 +52,7 @@ public class LeapDetailFragment extends BaseFragment {
         setupViews();
 
         //log analytics
-        DrawerActivity mDrawerActivity = (DrawerActivity) getActivity();
-        mDrawerActivity.logScreenView("LeapDetail");
+        ((DrawerActivity) getActivity()).logScreenView("LeapDetail");
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }

@@ -31,8 +31,7 @@ public class LeapsFragment extends BaseFragment {
         setupRecyclerView();
 
         //log analytics
-        DrawerActivity mDrawerActivity = (DrawerActivity) getActivity();
-        mDrawerActivity.logScreenView("Leaps");
+        ((DrawerActivity) getActivity()).logScreenView("Leaps");
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }

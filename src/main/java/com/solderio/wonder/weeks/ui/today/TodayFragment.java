@@ -81,8 +81,7 @@ public class TodayFragment extends BaseFragment {
         setupViews();
 
         //log analytics
-        DrawerActivity mDrawerActivity = (DrawerActivity) getActivity();
-        mDrawerActivity.logScreenView("Today");
+        ((DrawerActivity) getActivity()).logScreenView("Today");
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }
